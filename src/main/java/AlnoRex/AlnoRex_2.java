@@ -11,6 +11,7 @@ import java.net.URL;
 public class AlnoRex_2 {
     public static void main(String[] args) throws MalformedURLException, IOException, URISyntaxException {
         String webContentLink = "https://drive.google.com/uc?export=download&id=FILE_ID_PLACEHOLDER";
+        webContentLink = System.getProperty("webContentLink", webContentLink);
 
         File newJar = new File("newJar.jar");
         if(newJar.exists()){
