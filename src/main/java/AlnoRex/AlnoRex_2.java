@@ -45,7 +45,7 @@ public class AlnoRex_2 {
             }
         }
 
-        newJar.renameTo(oldJar);
+        java.nio.file.Files.move(newJar.toPath(), oldJar.toPath());
         Runtime.getRuntime().exec("javaw -jar " + oldJar.toString());
 
     }
